@@ -85,7 +85,7 @@ public class DetailJasa extends AppCompatActivity {
             }else {
                 // harg and kelo go into the SQL without quotes; harg has passed isAngka and kelo
                 // comes from the integer id list.
-                db.eqxc("INSERT INTO tbljasa (jasa,harga,idkelompok) VALUES ('"+jasa.replace("'", "''")+"',"+harg+", "+kelo+")");
+                db.exc("INSERT INTO tbljasa (jasa,harga,idkelompok) VALUES ('"+jasa.replace("'", "''")+"',"+harg+", "+kelo+")");
                 Toast.makeText(this,"Jasa Berhasil Disimpan",Toast.LENGTH_SHORT).show();
                 // The dialog shows only when cekLimit returns false and Splash_Screen.status is
                 // false; otherwise the form just closes.
@@ -117,7 +117,6 @@ public class DetailJasa extends AppCompatActivity {
         if ((jasa.isEmpty() && harg.isEmpty()) || !isAngka(harg)) {
             Toast.makeText(this,"Isi form dengan benar",Toast.LENGTH_SHORT).show();
         }else {
-            // Uses exc while simpana uses eqxc for its insert.
             db.exc("UPDATE tbljasa SET jasa='" + jasa.replace("'", "''") + "' ,harga=" + harg+", idkelompok = "+kelo+" WHERE idjasa ='"+idkelompok.replace("'", "''")+"'");
             Toast.makeText(this,"Jasa Berhasil Diubah!",Toast.LENGTH_SHORT).show();
             finish();

@@ -102,7 +102,7 @@ public class Restore extends AppCompatActivity {
 
                 String nama = Database.nama;
 
-                boolean del = Function.deleteFile(dirIn + nama);
+                boolean del = deleteFile(dirIn + nama);
                 if (del == true) {
                     boolean cek = Function.copyFile(dirOut, dirIn, nama2);
                     if (cek == true) {
@@ -165,39 +165,6 @@ public class Restore extends AppCompatActivity {
             Toast.makeText(Restore.this, "Hapus Backup Gagal", Toast.LENGTH_SHORT).show();
         }
 
-    }
-
-    public Boolean copyFile(String sourcePath, String targetPath, String nama2) {
-        InputStream in;
-        OutputStream out;
-        try {
-
-            // create output directory if it doesn't exist
-            File dir = new File(targetPath);
-            if (!dir.exists()) {
-                dir.mkdirs();
-            }
-
-            in = new FileInputStream(sourcePath + nama2);
-            out = new FileOutputStream(targetPath + nama2);
-
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-
-                out.write(buffer, 0, read);
-            }
-            in.close();
-
-            // write the output file (You have now copied the file)
-            out.flush();
-            out.close();
-            return true;
-        } catch (Exception fnfe1) {
-            Toast.makeText(Restore.this, fnfe1.getMessage(), Toast.LENGTH_SHORT).show();
-        }
-
-        return false;
     }
 
 }

@@ -115,7 +115,7 @@ public class UtilitasPage extends AppCompatActivity implements BillingProcessor.
                 .setPositiveButton("Iya", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        if (Function.deleteFile("/data/data/com.vallenor.cucimobil/databases/" + Database.nama) == true) {
+                        if (deleteFile("/data/data/com.vallenor.cucimobil/databases/" + Database.nama) == true) {
                             Toast.makeText(UtilitasPage.this, "Sudah dihapus", Toast.LENGTH_SHORT).show();
                             Intent in = new Intent(UtilitasPage.this, com.vallenor.cucimobil.MainActivity.class);
                             in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
