@@ -50,6 +50,7 @@ public class LaporanTest extends AppTest {
         assertEquals(2, rows(penjualan));
         assertEquals("00000001", penjualan.arrayList.get(0).toString().split("__")[0]);
         assertTrue(penjualan.arrayList.get(0).toString().contains("3 x 30000 = 90000"));
+        assertTrue(penjualan.arrayList.get(0).toString().endsWith("__ -"));
 
         click(penjualan.findViewById(R.id.eDari));
         DatePickerDialog dari = (DatePickerDialog) dialog();

@@ -58,6 +58,9 @@ public class OrderTest extends AppTest {
         click(order, "Bayar");
         assertEquals("Masukkan data dengan benar", toast());
         assertNull(started(order));
+        click(order.findViewById(R.id.ivPlus));
+        click(order, "Simpan");
+        assertEquals("Masukkan data dengan benar", toast());
 
         pick(controller, R.id.ivPelanggan, "pelanggan", 1);
         assertEquals("Sari", text(order, R.id.edtPelanggan));
@@ -145,10 +148,12 @@ public class OrderTest extends AppTest {
         assertEquals("Uang Pembayaran Kurang", toast());
         assertEquals("0 - -", paid());
 
-        jumlah.setText("120000");
-        assertEquals("10000", text(bayar, R.id.edtKembali));
+        jumlah.setText("110000");
+        assertEquals("0", text(bayar, R.id.edtKembali));
+        jumlah.setText("15110000");
+        assertEquals("15000000", text(bayar, R.id.edtKembali));
         click(bayar, "Bayar");
-        assertEquals("1 120000 10000", paid());
+        assertEquals("1 15110000 15000000", paid());
         click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         Intent cetak = started(bayar);
         assertEquals(Cetak.class.getName(), cetak.getComponent().getClassName());

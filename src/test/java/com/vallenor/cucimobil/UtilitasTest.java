@@ -72,8 +72,10 @@ public class UtilitasTest extends AppTest {
     }
 
     @Test
-    public void backupMakesACopyThatRestoreLists() {
-        click(Robolectric.setupActivity(Backup.class), "Backup");
+    public void backupMakesACopyThatRestoreLists() throws Exception {
+        Backup backup = Robolectric.setupActivity(Backup.class);
+        click(backup, "Backup");
+        assertTrue(new File(backup.getExternalFilesDir("backup"), "catatan.txt").createNewFile());
         assertEquals("Backup Berhasil", toast());
         ListView list = backups();
         assertEquals(1, list.getAdapter().getCount());
