@@ -144,12 +144,13 @@ public class ExportExcel extends AppCompatActivity {
                 row++;
                 no++;
             }
-            // The workbook is written and closed only when there is data; with no rows the file is
-            // never written.
+            // The workbook is written and closed only when there is data; with no rows the empty
+            // file that createWorkbook opened is deleted.
             workbook.write();
             workbook.close();
             Toast.makeText(this, "Berhasil",Toast.LENGTH_SHORT).show();
         }else {
+            file.delete();
             Toast.makeText(this, "Tidak Ada Data",Toast.LENGTH_SHORT).show();
         }
     }
@@ -200,6 +201,7 @@ public class ExportExcel extends AppCompatActivity {
             workbook.close();
             Toast.makeText(this, "Berhasil",Toast.LENGTH_SHORT).show();
         }else {
+            file.delete();
             Toast.makeText(this, "Tidak Ada Data",Toast.LENGTH_SHORT).show();
         }
     }
@@ -235,6 +237,7 @@ public class ExportExcel extends AppCompatActivity {
             workbook.close();
             Toast.makeText(this, "Berhasil",Toast.LENGTH_SHORT).show();
         }else {
+            file.delete();
             Toast.makeText(this, "Tidak Ada Data",Toast.LENGTH_SHORT).show();
         }
     }
@@ -271,6 +274,7 @@ public class ExportExcel extends AppCompatActivity {
             workbook.close();
             Toast.makeText(this, "Berhasil",Toast.LENGTH_SHORT).show();
         }else {
+            file.delete();
             Toast.makeText(this, "Tidak Ada Data",Toast.LENGTH_SHORT).show();
         }
     }

@@ -85,12 +85,10 @@ public class LaporanTest extends AppTest {
         click(export, "Export");
         List<String> cells = new ArrayList<>();
         for (File file : folder.listFiles()) {
-            if (file.length() > 0) {
-                Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
-                for (int r = 0; r < sheet.getRows(); r++) {
-                    for (jxl.Cell cell : sheet.getRow(r)) {
-                        cells.add(cell.getContents());
-                    }
+            Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+            for (int r = 0; r < sheet.getRows(); r++) {
+                for (jxl.Cell cell : sheet.getRow(r)) {
+                    cells.add(cell.getContents());
                 }
             }
         }
