@@ -12,11 +12,13 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +60,22 @@ public abstract class AppTest {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    static <T extends Activity> T open(Class<T> kelas, Intent intent) {
+        return Robolectric.buildActivity(kelas, intent).setup().get();
+    }
+
+    static void fill(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The list laid out, so that its rows exist as child views. */
+    static RecyclerView list(Activity activity, int id) {
+        RecyclerView rec = activity.findViewById(id);
+        rec.measure(0, 0);
+        rec.layout(0, 0, 1000, 2000);
+        return rec;
     }
 
     static String text(Activity activity, int id) {

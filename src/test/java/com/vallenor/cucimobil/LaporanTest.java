@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +45,7 @@ public class LaporanTest extends AppTest {
         click(menu, "Laporan Penjualan");
         Intent intent = started(menu);
         assertEquals("penjualan", intent.getStringExtra("type"));
-        LaporanTransaksi penjualan = Robolectric.buildActivity(LaporanTransaksi.class, intent).setup().get();
+        LaporanTransaksi penjualan = open(LaporanTransaksi.class, intent);
         assertEquals(2, rows(penjualan));
         assertEquals("00000001", penjualan.arrayList.get(0).toString().split("__")[0]);
         assertTrue(penjualan.arrayList.get(0).toString().contains("3 x 30000 = 90000"));
@@ -58,9 +57,9 @@ public class LaporanTest extends AppTest {
         click(dari.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("01/01/2024", text(penjualan, R.id.tDari));
         assertEquals(3, rows(penjualan));
-        ((EditText) penjualan.findViewById(R.id.eCari)).setText("umum");
+        fill(penjualan, R.id.eCari, "umum");
         assertEquals(1, rows(penjualan));
-        ((EditText) penjualan.findViewById(R.id.eCari)).setText("0000000");
+        fill(penjualan, R.id.eCari, "0000000");
         assertEquals(3, rows(penjualan));
         click(penjualan, "Excel");
         Intent excel = started(penjualan);
@@ -68,16 +67,16 @@ public class LaporanTest extends AppTest {
         assertEquals("penjualan", excel.getStringExtra("type"));
 
         click(menu, "Laporan Pendapatan");
-        LaporanTransaksi pendapatan = Robolectric.buildActivity(LaporanTransaksi.class, started(menu)).setup().get();
+        LaporanTransaksi pendapatan = open(LaporanTransaksi.class, started(menu));
         assertEquals(1, rows(pendapatan));
         assertTrue(pendapatan.arrayList.get(0).toString().startsWith("00000001__Budi__140000__150000__10000__"));
-        ((EditText) pendapatan.findViewById(R.id.eCari)).setText("00000002");
+        fill(pendapatan, R.id.eCari, "00000002");
         assertEquals(0, rows(pendapatan));
     }
 
     /** Exports one kind as LaporanPage opens it and reads the written workbook back. */
     List<String> export(String type) throws Exception {
-        ExportExcel export = Robolectric.buildActivity(ExportExcel.class, new Intent().putExtra("type", type)).setup().get();
+        ExportExcel export = open(ExportExcel.class, new Intent().putExtra("type", type));
         File folder = export.getExternalFilesDir("Laporan");
         for (File lama : folder.listFiles()) {
             lama.delete();

@@ -3,10 +3,8 @@ package com.vallenor.cucimobil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -18,14 +16,6 @@ import org.robolectric.Robolectric;
 
 /** Jobs 4 to 7: shop identity, customers, categories and services. */
 public class MasterTest extends AppTest {
-
-    static <T extends Activity> T open(Class<T> kelas, Intent intent) {
-        return Robolectric.buildActivity(kelas, intent).setup().get();
-    }
-
-    static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     String one(String sql) {
         Cursor c = db.sq(sql);
@@ -74,11 +64,8 @@ public class MasterTest extends AppTest {
         RecyclerView rec = list.findViewById(R.id.recKat);
         assertEquals(2, rec.getAdapter().getItemCount());
         fill(list, R.id.eCari, "bud");
-        rec = list.findViewById(R.id.recKat);
+        rec = list(list, R.id.recKat);
         assertEquals(1, rec.getAdapter().getItemCount());
-
-        rec.measure(0, 0);
-        rec.layout(0, 0, 1000, 1000);
         click(rec.getChildAt(0));
         Intent ubah = started(list);
         assertEquals(DetailPelanggan.class.getName(), ubah.getComponent().getClassName());

@@ -3,7 +3,6 @@ package com.vallenor.cucimobil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,19 +26,12 @@ public class OrderTest extends AppTest {
         db.exc("INSERT INTO tbljasa (jasa, harga, idkelompok) VALUES ('Cuci', 30000, 1), ('Poles', 50000, 1)");
     }
 
-    static RecyclerView list(Activity activity, int id) {
-        RecyclerView rec = activity.findViewById(id);
-        rec.measure(0, 0);
-        rec.layout(0, 0, 1000, 2000);
-        return rec;
-    }
-
     /** Opens the search that the order screen asks for, taps row "baris" and hands the pick back. */
     static void pick(ActivityController<MainActivity3> order, int tombol, String cari, int baris) {
         click(order.get().findViewById(tombol));
         Intent intent = started(order.get());
         assertEquals(cari, intent.getStringExtra("cari"));
-        MainActivityPencarian search = Robolectric.buildActivity(MainActivityPencarian.class, intent).setup().get();
+        MainActivityPencarian search = open(MainActivityPencarian.class, intent);
         if (baris >= 0) {
             click(list(search, R.id.recPenCari).getChildAt(baris));
         }
@@ -75,7 +67,7 @@ public class OrderTest extends AppTest {
         click(order.findViewById(R.id.ivMin));
         click(order.findViewById(R.id.ivPlus));
         assertEquals("2", text(order, R.id.edtJumlah));
-        ((EditText) order.findViewById(R.id.edtKet)).setText("B 1234 XY");
+        fill(order, R.id.edtKet, "B 1234 XY");
         click(order, "Simpan");
         assertEquals("Sukses", toast());
         assertEquals("", text(order, R.id.edtJasa));
@@ -107,10 +99,10 @@ public class OrderTest extends AppTest {
     @Test
     public void theSearchFiltersAndHandsThePickBack() {
         Intent intent = new Intent(app, MainActivityPencarian.class).putExtra("cari", "pelanggan");
-        MainActivityPencarian search = Robolectric.buildActivity(MainActivityPencarian.class, intent).setup().get();
+        MainActivityPencarian search = open(MainActivityPencarian.class, intent);
         assertEquals(2, list(search, R.id.recPenCari).getAdapter().getItemCount());
         for (String cari : new String[]{"sari", "Melati", "0822"}) {
-            ((EditText) search.findViewById(R.id.eCari)).setText(cari);
+            fill(search, R.id.eCari, cari);
             assertEquals(1, list(search, R.id.recPenCari).getAdapter().getItemCount());
         }
         click(list(search, R.id.recPenCari).getChildAt(0));
@@ -118,8 +110,8 @@ public class OrderTest extends AppTest {
         assertEquals(2, shadowOf(search).getResultIntent().getIntExtra("idpelanggan", 0));
 
         intent = new Intent(app, MainActivityPencarian.class).putExtra("cari", "jasa");
-        search = Robolectric.buildActivity(MainActivityPencarian.class, intent).setup().get();
-        ((EditText) search.findViewById(R.id.eCari)).setText("pol");
+        search = open(MainActivityPencarian.class, intent);
+        fill(search, R.id.eCari, "pol");
         RecyclerView rec = list(search, R.id.recPenCari);
         assertEquals(1, rec.getAdapter().getItemCount());
         click(rec.getChildAt(0));
@@ -139,7 +131,7 @@ public class OrderTest extends AppTest {
     public void paymentTakesEnoughMoneyMarksThePaidOrderAndOffersTheReceipt() {
         openOrder();
         Intent intent = new Intent(app, TransaksiBayar.class).putExtra("faktur", "00000001");
-        TransaksiBayar bayar = Robolectric.buildActivity(TransaksiBayar.class, intent).setup().get();
+        TransaksiBayar bayar = open(TransaksiBayar.class, intent);
         assertEquals("110000", text(bayar, R.id.edtTotal));
         EditText jumlah = bayar.findViewById(R.id.edtJumlah);
         jumlah.setText("100000");
@@ -173,7 +165,7 @@ public class OrderTest extends AppTest {
         openOrder();
         db.exc("UPDATE tblorder SET bayar='120000', kembali='10000.0', status=1");
         Intent intent = new Intent(app, Cetak.class).putExtra("faktur", "00000001");
-        String struk = text(Robolectric.buildActivity(Cetak.class, intent).setup().get(), R.id.tStruk);
+        String struk = text(open(Cetak.class, intent), R.id.tStruk);
         for (String isi : new String[]{"Cuci Mobil", "00000001", "12/12/2026", "Budi", "Cuci", "2 x 30000 = 60000",
                 "Poles", "1 x 50000 = 50000", "Total     : 110000", "Bayar     : 120000", "Kembali   : 10000"}) {
             assertTrue(isi, struk.contains(isi));
