@@ -34,7 +34,7 @@ public class Database extends SQLiteOpenHelper {
                 "CREATE TRIGGER totalhapus AFTER DELETE ON tblorderdetail BEGIN UPDATE tblorder SET total="
                         + "(SELECT IFNULL(SUM(hargaorder*jumlah), 0) FROM tblorderdetail WHERE idorder=OLD.idorder) WHERE idorder=OLD.idorder; END",
                 "CREATE VIEW vorder AS SELECT tblorder.*, pelanggan FROM tblorder LEFT JOIN tblpelanggan USING (idpelanggan)",
-                "CREATE VIEW vorderdetail AS SELECT tblorderdetail.*, faktur, tglorder, status, idpelanggan, pelanggan, jasa, harga"
+                "CREATE VIEW vorderdetail AS SELECT tblorderdetail.*, faktur, tglorder, status, idpelanggan, pelanggan, jasa, hargaorder AS harga"
                         + " FROM tblorderdetail JOIN vorder USING (idorder) LEFT JOIN tbljasa USING (idjasa)",
                 "CREATE VIEW vjasa AS SELECT tbljasa.*, kelompok FROM tbljasa LEFT JOIN tblkelompok USING (idkelompok)"
         };

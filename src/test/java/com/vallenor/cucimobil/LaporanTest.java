@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jxl.Sheet;
@@ -101,7 +102,9 @@ public class LaporanTest extends AppTest {
             assertEquals("Tidak Ada Data", toast());
         }
         orders();
+        db.exc("UPDATE tbljasa SET harga=35000 WHERE idjasa=1");
         List<String> penjualan = export("penjualan");
+        assertTrue(Collections.indexOfSubList(penjualan, List.of("Cuci", "3", "30000", "90000")) > 0);
         assertTrue(penjualan.containsAll(List.of("Cuci Mobil", "Keterangan", "00000001", "Poles", "90000", "Kaca", "05/01/2024")));
         assertFalse(penjualan.contains("00000003"));
         assertEquals("Berhasil", toast());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -47,6 +48,7 @@ public class OrderTest extends AppTest {
         MainActivity3 order = controller.get();
         assertEquals("00000001", text(order, R.id.edtFaktur));
         assertEquals("Umum", text(order, R.id.edtPelanggan));
+        assertEquals(View.INVISIBLE, order.findViewById(R.id.ivMin).getVisibility());
         click(order, "Bayar");
         assertEquals("Masukkan data dengan benar", toast());
         assertNull(started(order));
