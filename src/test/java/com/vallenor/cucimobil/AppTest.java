@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -39,6 +40,13 @@ public abstract class AppTest {
         app.getSharedPreferences("MyPrefs", 0).edit().putBoolean("perta", false).commit();
         Splash_Screen.status = false;
         db = new Database(app);
+    }
+
+    /** The first column of the query's first row. */
+    String one(String sql, String... args) {
+        Cursor c = db.sq(sql, args);
+        c.moveToNext();
+        return c.getString(0);
     }
 
     static void click(View view) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -16,12 +15,6 @@ import org.robolectric.Robolectric;
 
 /** Jobs 4 to 7: shop identity, customers, categories and services. */
 public class MasterTest extends AppTest {
-
-    String one(String sql) {
-        Cursor c = db.sq(sql);
-        c.moveToNext();
-        return c.getString(0);
-    }
 
     @Test
     public void identitasSavesTheShopAndShowsItAgain() {

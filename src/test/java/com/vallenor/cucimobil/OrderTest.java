@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
 
@@ -93,9 +92,7 @@ public class OrderTest extends AppTest {
     }
 
     String total(String faktur) {
-        Cursor c = db.sq("SELECT total FROM tblorder WHERE faktur=?", faktur);
-        c.moveToNext();
-        return c.getString(0);
+        return one("SELECT total FROM tblorder WHERE faktur=?", faktur);
     }
 
     @Test
@@ -157,9 +154,7 @@ public class OrderTest extends AppTest {
     }
 
     String paid() {
-        Cursor c = db.sq("SELECT status || ' ' || IFNULL(bayar, '-') || ' ' || IFNULL(kembali, '-') FROM tblorder");
-        c.moveToNext();
-        return c.getString(0);
+        return one("SELECT status || ' ' || IFNULL(bayar, '-') || ' ' || IFNULL(kembali, '-') FROM tblorder");
     }
 
     @Test
