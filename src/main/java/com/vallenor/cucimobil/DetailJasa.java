@@ -60,6 +60,7 @@ public class DetailJasa extends AppCompatActivity {
         // idkelompok1 holds Integer values, so the boxed int from the cursor matches by equals; an
         // id not in the list gives -1.
         spKategori.setSelection(idkelompok1.indexOf(res.getInt(res.getColumnIndex("idkelompok"))));
+        res.close();
     }
 
     public void simpan(View view) {
@@ -76,11 +77,12 @@ public class DetailJasa extends AppCompatActivity {
     public void simpana(){
             String jasa = namaJasa.getText().toString();
             String harg = harga.getText().toString();
-            // With no groups in tblkelompok the selected position is -1 and get throws.
-            String kelo = idkelompok1.get(spKategori.getSelectedItemPosition()).toString();
-            // The form is rejected only when both fields are empty or the price does not parse, so
-            // an empty name with a valid price passes.
-            if ((jasa.isEmpty() && harg.isEmpty()) || !isAngka(harg)) {
+            // With no groups in tblkelompok the selected position is -1, kelo stays empty and the
+            // form is rejected.
+            String kelo = spKategori.getSelectedItemPosition() < 0 ? "" : idkelompok1.get(spKategori.getSelectedItemPosition()).toString();
+            // The form is rejected only when both fields are empty, the price does not parse or no
+            // group is chosen, so an empty name with a valid price passes.
+            if ((jasa.isEmpty() && harg.isEmpty()) || !isAngka(harg) || kelo.isEmpty()) {
                 Toast.makeText(this,"Isi form dengan benar",Toast.LENGTH_SHORT).show();
             }else {
                 // harg and kelo go into the SQL without quotes; harg has passed isAngka and kelo
@@ -147,6 +149,7 @@ public class DetailJasa extends AppCompatActivity {
                 idkelompok1.add(res.getInt(res.getColumnIndex("idkelompok")));
             }
         }
+        res.close();
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_dropdown_item,kelompok);
         //Find the spinner in the xml layout

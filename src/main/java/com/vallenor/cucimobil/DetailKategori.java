@@ -38,6 +38,7 @@ public class DetailKategori extends AppCompatActivity {
         // moveToNext is not checked; an id with no row makes getString throw.
         res.moveToNext();
         kategori.setText(res.getString(res.getColumnIndex("kelompok")));
+        res.close();
     }
 
     public void simpan(View view) {

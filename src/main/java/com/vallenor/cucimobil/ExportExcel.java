@@ -34,16 +34,12 @@ import jxl.write.WriteException;
 
 /**
  * Writes one .xls report chosen by the "type" extra into path; row is the next sheet row and
- * carries over between exports in this instance.
+ * starts again at 0 with each export.
  */
 public class ExportExcel extends AppCompatActivity {
 
     String type;
     Database db;
-    /**
-     * row is never reset, so a second export from the same screen starts its rows below where the
-     * last one stopped.
-     */
     int row = 0;
     String nama;
     String path;
@@ -91,6 +87,7 @@ public class ExportExcel extends AppCompatActivity {
      * An unknown type does nothing, and nama stays as before.
      */
     public void export(View v) throws IOException, WriteException {
+        row = 0;
         if (type.equals("pelanggan")){
             nama = "Laporan Pelanggan";
             exPelanggan();
@@ -144,15 +141,17 @@ public class ExportExcel extends AppCompatActivity {
                 row++;
                 no++;
             }
-            // The workbook is written and closed only when there is data; with no rows the empty
-            // file that createWorkbook opened is deleted.
+            // The workbook is written only when there is data; with no rows the empty file that
+            // createWorkbook opened is closed and deleted.
             workbook.write();
             workbook.close();
             Toast.makeText(this, "Berhasil",Toast.LENGTH_SHORT).show();
         }else {
+            workbook.close();
             file.delete();
             Toast.makeText(this, "Tidak Ada Data",Toast.LENGTH_SHORT).show();
         }
+        res.close();
     }
 
     private void exLaporanPenjualan() throws IOException, WriteException {
@@ -201,9 +200,11 @@ public class ExportExcel extends AppCompatActivity {
             workbook.close();
             Toast.makeText(this, "Berhasil",Toast.LENGTH_SHORT).show();
         }else {
+            workbook.close();
             file.delete();
             Toast.makeText(this, "Tidak Ada Data",Toast.LENGTH_SHORT).show();
         }
+        res.close();
     }
 
     public void exJasa() throws IOException, WriteException {
@@ -215,8 +216,7 @@ public class ExportExcel extends AppCompatActivity {
         WritableSheet excelSheet = workbook.getSheet(0);
         createLabel(excelSheet);
         String header[] = {"No.","Kelompok","Nama Jasa", "Harga"};
-        // Merge width 3 covers only three of the four header columns.
-        setHeader(db, excelSheet, 3);
+        setHeader(db, excelSheet, 4);
         excelNextLine(excelSheet,2);
         setJudul(excelSheet, header);
         int no =1;
@@ -237,9 +237,11 @@ public class ExportExcel extends AppCompatActivity {
             workbook.close();
             Toast.makeText(this, "Berhasil",Toast.LENGTH_SHORT).show();
         }else {
+            workbook.close();
             file.delete();
             Toast.makeText(this, "Tidak Ada Data",Toast.LENGTH_SHORT).show();
         }
+        res.close();
     }
 
     public void exPelanggan() throws IOException, WriteException {
@@ -256,8 +258,8 @@ public class ExportExcel extends AppCompatActivity {
         setJudul(excelSheet, header);
         int no =1;
         Cursor res = db.sq("SELECT * FROM tblpelanggan");
-        // Needs more than one row, so a table holding a single customer is reported as having no
-        // data.
+        // Needs more than one row: the walk-in customer 0 is always there, so with it alone there
+        // is no data.
         if (res.getCount()>1) {
             while (res.moveToNext()){
                 String pelanggan = res.getString(res.getColumnIndex("pelanggan"));
@@ -274,9 +276,11 @@ public class ExportExcel extends AppCompatActivity {
             workbook.close();
             Toast.makeText(this, "Berhasil",Toast.LENGTH_SHORT).show();
         }else {
+            workbook.close();
             file.delete();
             Toast.makeText(this, "Tidak Ada Data",Toast.LENGTH_SHORT).show();
         }
+        res.close();
     }
 
 
@@ -292,6 +296,7 @@ public class ExportExcel extends AppCompatActivity {
             addLabel(excelSheet,row++,h.getString(h.getColumnIndex("namatoko")),valueMerge);
             addLabel(excelSheet,row++,h.getString(h.getColumnIndex("alamattoko")),valueMerge);
             addLabel(excelSheet,row++,h.getString(h.getColumnIndex("telp")),valueMerge);
+            h.close();
         }catch (Exception e){
         }
     }

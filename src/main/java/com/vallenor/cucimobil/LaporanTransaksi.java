@@ -161,6 +161,7 @@ public class LaporanTransaksi extends AppCompatActivity {
                 arrayList.add(isi);
             }
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
     public void loadList2(String kata) {
@@ -202,6 +203,7 @@ public class LaporanTransaksi extends AppCompatActivity {
                 arrayList.add(isi);
             }
         }
+        cursor.close();
         adapter.notifyDataSetChanged();
     }
     public void dateDari(View view) {

@@ -136,6 +136,7 @@ public class MainActivity3 extends AppCompatActivity {
             Function.setText(v, R.id.edtFaktur, faktur);
         } else
             getFaktur();
+        c.close();
     }
 
     /**
@@ -163,6 +164,7 @@ public class MainActivity3 extends AppCompatActivity {
             formatfaktur = faktur.substring(0, faktur.length() - id.length()) + id;
         }
         Function.setText(v, R.id.edtFaktur, formatfaktur);
+        c.close();
     }
 
     /**
@@ -300,6 +302,7 @@ public class MainActivity3 extends AppCompatActivity {
         c.moveToNext();
 
         Function.setText(v, R.id.edtPelanggan, c.getString(c.getColumnIndex("pelanggan")));
+        c.close();
     }
 
     public void getJasa(String idjasa) {
@@ -308,6 +311,7 @@ public class MainActivity3 extends AppCompatActivity {
         c.moveToNext();
 
         Function.setText(v, R.id.edtJasa, c.getString(c.getColumnIndex("jasa")));
+        c.close();
         // The price shown comes from the search result, not from the tbljasa row just read.
         Function.setText(v, R.id.edtHarga, tHarga);
     }
@@ -343,6 +347,7 @@ public class MainActivity3 extends AppCompatActivity {
         Function.setText(v, R.id.edtHarga, "");
         Function.setText(v, R.id.edtJumlah, "0");
         Function.setText(v, R.id.edtKet, "");
+        tJumlah = 0;
 
     }
 
@@ -367,8 +372,8 @@ public class MainActivity3 extends AppCompatActivity {
         String jmlh = Function.getText(this.v, R.id.edtJumlah);
 
 
-        // A non-numeric price or quantity makes parseDouble throw instead of showing the toast.
-        if (TextUtils.isEmpty(jsa) || TextUtils.isEmpty(plg) || Double.parseDouble(hrg) == 0 || Double.parseDouble(jmlh) == 0) {
+        // An empty price shows the toast; otherwise the price is the number the service search gave.
+        if (TextUtils.isEmpty(jsa) || TextUtils.isEmpty(plg) || TextUtils.isEmpty(hrg) || Double.parseDouble(hrg) == 0 || Double.parseDouble(jmlh) == 0) {
             Toast.makeText(this, "Masukkan data dengan benar", Toast.LENGTH_SHORT).show();
         } else {
 
@@ -399,6 +404,7 @@ public class MainActivity3 extends AppCompatActivity {
 
                 sqldetail = "INSERT INTO tblorderdetail (idjasa,idorder,hargaorder,jumlah,keterangan) VALUES ('" + jasa + "','" + idorder + "','" + hrg + "','" + jmlh + "','" + ketAman + "')";
             }
+            ceks.close();
 
 
             // && stops the evaluation: the detail insert runs only if the order statement
@@ -431,6 +437,7 @@ public class MainActivity3 extends AppCompatActivity {
         // empty.
         keranjang.moveToNext();
         isikeranjang = keranjang.getCount();
+        keranjang.close();
 
         final Intent i = new Intent(this, TransaksiBayar.class);
         i.putExtra("faktur", faktur);
@@ -441,7 +448,7 @@ public class MainActivity3 extends AppCompatActivity {
         } else {
 
             AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-            dialog.create().setTitle("Anda Yakin?");
+            dialog.setTitle("Anda Yakin?");
             dialog.setMessage("Anda yakin ingin menyimpan pesanan ini ?")
                     .setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                         @Override
@@ -484,6 +491,7 @@ public class MainActivity3 extends AppCompatActivity {
                         + c.getString(c.getColumnIndex("jasa")));
             }
         }
+        c.close();
         adapter.notifyDataSetChanged();
     }
 

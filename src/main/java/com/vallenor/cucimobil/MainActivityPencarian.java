@@ -125,6 +125,7 @@ public class MainActivityPencarian extends AppCompatActivity {
                         c.getString(c.getColumnIndex("harga"))
                 ));
         }
+        c.close();
         adapterJasa.notifyDataSetChanged();
     }
 
@@ -268,6 +269,7 @@ public class MainActivityPencarian extends AppCompatActivity {
                         c.getString(c.getColumnIndex("nohp"))
                 ));
         }
+        c.close();
         adapterPelanggan.notifyDataSetChanged();
     }
 

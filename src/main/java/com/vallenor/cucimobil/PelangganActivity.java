@@ -79,6 +79,7 @@ public class PelangganActivity extends AppCompatActivity {
 
             }
         }
+        c.close();
 
         adapter.notifyDataSetChanged();
     }

@@ -98,10 +98,10 @@ public class Restore extends AppCompatActivity {
 
                 String nama = Database.nama;
 
-                boolean del = deleteFile(dirIn + nama);
-                if (del == true) {
-                    boolean cek = Function.copyFile(dirOut, dirIn, nama2);
-                    if (cek == true) {
+                boolean cek = Function.copyFile(dirOut, dirIn, nama2);
+                if (cek == true) {
+                    boolean del = deleteFile(dirIn + nama);
+                    if (del == true) {
                         File file = new File(dirIn + nama2);
                         File newFile = new File(dirIn + nama);
                         file.renameTo(newFile);
@@ -142,8 +142,7 @@ public class Restore extends AppCompatActivity {
     public boolean deleteFile(String f) {
         try {
             File file = new File(f);
-            file.delete();
-            return true;
+            return file.delete();
         } catch (Exception e) {
 
         }

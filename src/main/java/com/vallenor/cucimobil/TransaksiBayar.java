@@ -101,10 +101,12 @@ public class TransaksiBayar extends AppCompatActivity {
             jumlah = c.getString(c.getColumnIndex("total"));
             edtTotal.setText(Function.removeE(jumlah));
         } else {
+            jumlah = "0";
             Intent in = new Intent(this, MainActivity3.class);
             in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(in);
         }
+        c.close();
     }
 
     public void btnBayar(View view) {
@@ -115,6 +117,7 @@ public class TransaksiBayar extends AppCompatActivity {
         Cursor c=db.sq(sqlOrder);
         c.moveToNext();
         pelanggan=c.getString(c.getColumnIndex("idpelanggan"));
+        c.close();
 
 
         if (Double.parseDouble(edtJumlah.getText().toString()) < Double.parseDouble(jumlah)) {

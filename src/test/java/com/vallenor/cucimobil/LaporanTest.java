@@ -75,7 +75,7 @@ public class LaporanTest extends AppTest {
         assertEquals(0, rows(pendapatan));
     }
 
-    /** Exports one kind as LaporanPage opens it and reads the written workbook back. */
+    /** Exports one kind twice on one screen, as LaporanPage opens it, and reads what is written back. */
     List<String> export(String type) throws Exception {
         ExportExcel export = open(ExportExcel.class, new Intent().putExtra("type", type));
         File folder = export.getExternalFilesDir("Laporan");
@@ -83,9 +83,11 @@ public class LaporanTest extends AppTest {
             lama.delete();
         }
         click(export, "Export");
+        click(export, "Export");
         List<String> cells = new ArrayList<>();
         for (File file : folder.listFiles()) {
             Sheet sheet = Workbook.getWorkbook(file).getSheet(0);
+            assertEquals("Cuci Mobil", sheet.getCell(0, 0).getContents());
             for (int r = 0; r < sheet.getRows(); r++) {
                 for (jxl.Cell cell : sheet.getRow(r)) {
                     cells.add(cell.getContents());

@@ -108,6 +108,8 @@ public class MasterTest extends AppTest {
 
     @Test
     public void servicesAreAddedEditedAndWarnAtTheLimit() {
+        assertFalse(jasa(new Intent(app, DetailJasa.class).putExtra("idkelompok", "tambah"), "Cuci", "30000", -1).isFinishing());
+        assertEquals("Isi form dengan benar", toast());
         db.exc("INSERT INTO tblkelompok (kelompok) VALUES ('Cuci'), ('Salon')");
         JasaActivity list = Robolectric.setupActivity(JasaActivity.class);
         click(list, "Tambah");

@@ -62,6 +62,10 @@ public class OrderTest extends AppTest {
         assertEquals("30000", text(order, R.id.edtHarga));
         click(order, "Simpan");
         assertEquals("Masukkan data dengan benar", toast());
+        fill(order, R.id.edtHarga, "");
+        click(order, "Simpan");
+        assertEquals("Masukkan data dengan benar", toast());
+        fill(order, R.id.edtHarga, "30000");
 
         click(order.findViewById(R.id.ivPlus));
         click(order.findViewById(R.id.ivPlus));
@@ -72,6 +76,8 @@ public class OrderTest extends AppTest {
         click(order, "Simpan");
         assertEquals("Sukses", toast());
         assertEquals("", text(order, R.id.edtJasa));
+        click(order.findViewById(R.id.ivPlus));
+        assertEquals("1", text(order, R.id.edtJumlah));
 
         pick(controller, R.id.ivJasa, "jasa", 1);
         click(order.findViewById(R.id.ivPlus));
@@ -128,6 +134,8 @@ public class OrderTest extends AppTest {
 
     @Test
     public void paymentTakesEnoughMoneyMarksThePaidOrderAndOffersTheReceipt() {
+        Intent tanpa = new Intent(app, TransaksiBayar.class).putExtra("faktur", "00000009");
+        assertEquals(MainActivity3.class.getName(), started(open(TransaksiBayar.class, tanpa)).getComponent().getClassName());
         openOrder();
         Intent intent = new Intent(app, TransaksiBayar.class).putExtra("faktur", "00000001");
         TransaksiBayar bayar = open(TransaksiBayar.class, intent);

@@ -97,6 +97,13 @@ public class UtilitasTest extends AppTest {
         Restore restore = Robolectric.setupActivity(Restore.class);
         ListView list = restore.findViewById(R.id.lvrestore);
         assertEquals(2, list.getAdapter().getCount());
+        File pindah = new File(lama.getPath() + ".pindah");
+        assertTrue(lama.renameTo(pindah));
+        restore.restore(tagged(list, R.id.restore, lama.getName()));
+        click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals("Restore Gagal", toast());
+        assertEquals(3, customers());
+        assertTrue(pindah.renameTo(lama));
         restore.restore(tagged(list, R.id.restore, lama.getName()));
         click(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals("Reset Berhasil, Aplikasi terestart", toast());
