@@ -26,6 +26,7 @@ public class Cetak extends AppCompatActivity {
                     .append(c.getString(c.getColumnIndex("alamattoko"))).append("\n")
                     .append(c.getString(c.getColumnIndex("telp"))).append("\n");
         }
+        c.close();
         c = db.sq("SELECT * FROM vorder WHERE faktur=?", faktur);
         c.moveToNext();
         struk.append(GARIS).append("Faktur    : ").append(faktur)
@@ -41,9 +42,11 @@ public class Cetak extends AppCompatActivity {
                     .append(" x ").append(Function.removeE(harga)).append(" = ")
                     .append(Function.removeE(String.valueOf(subtotal))).append("\n");
         }
+        d.close();
         struk.append(GARIS).append("Total     : ").append(Function.removeE(c.getString(c.getColumnIndex("total"))))
                 .append("\nBayar     : ").append(Function.removeE(c.getString(c.getColumnIndex("bayar"))))
                 .append("\nKembali   : ").append(Function.removeE(c.getString(c.getColumnIndex("kembali"))));
+        c.close();
         ((TextView) findViewById(R.id.tStruk)).setText(struk);
     }
 }

@@ -42,6 +42,7 @@ public class DetailPelanggan extends AppCompatActivity {
             nama.setText(res.getString(res.getColumnIndex("pelanggan")));
             alamat.setText(res.getString(res.getColumnIndex("alamat")));
             telepon.setText(res.getString(res.getColumnIndex("nohp")));
+            res.close();
     }
 
     public void simpan(View view) {

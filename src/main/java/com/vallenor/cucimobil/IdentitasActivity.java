@@ -30,6 +30,7 @@ public class IdentitasActivity extends AppCompatActivity {
             alamat.setText(res.getString(res.getColumnIndex("alamattoko")));
             telepon.setText(res.getString(res.getColumnIndex("telp")));
         }
+        res.close();
     }
 
     public void simpan(View view) {

@@ -72,6 +72,7 @@ public class KategoriActivity extends AppCompatActivity {
             id.add(c.getString(0));
             isi.add(c.getString(1));
         }
+        c.close();
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, isi));
     }
 

@@ -182,8 +182,7 @@ public class UtilitasPage extends AppCompatActivity implements BillingProcessor.
     public boolean deleteFile(String f) {
         try {
             File file = new File(f);
-            file.delete();
-            return true;
+            return file.delete();
         } catch (Exception e) {
 
         }
