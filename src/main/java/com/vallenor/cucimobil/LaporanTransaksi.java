@@ -147,7 +147,7 @@ public class LaporanTransaksi extends AppCompatActivity {
                 // The line total is price times quantity. For example, hargaorder "15000" and
                 // jumlah "2" give 30000.0, which removeE then formats. Non-numeric text throws
                 // NumberFormatException.
-                double latot=Double.parseDouble(hargaorder)*Double.parseDouble(jumlah);
+                double total=Double.parseDouble(hargaorder)*Double.parseDouble(jumlah);
                 keterangan=cursor.getString(cursor.getColumnIndex("keterangan"));
                 // An empty note is shown as " -". A null note would throw here.
                 if (keterangan.equals("")) {
@@ -156,7 +156,7 @@ public class LaporanTransaksi extends AppCompatActivity {
                 // Field order must match what AdapterLaporanPenjualan splits: faktur, jasa,
                 // pelanggan, calculation, date, note.
                 String isi=faktur+"__"+jasa+"__"+pelanggan+"__"
-                        +Function.removeE(jumlah)+" x "+Function.removeE(hargaorder)+" = "+Function.removeE(String.valueOf(latot))
+                        +Function.removeE(jumlah)+" x "+Function.removeE(hargaorder)+" = "+Function.removeE(String.valueOf(total))
                         +"__"+Function.dateToNormal(tglorder)+"__"+keterangan;
                 arrayList.add(isi);
             }

@@ -144,13 +144,13 @@ public class MainActivity3 extends AppCompatActivity {
      * gives "00000042". With no rows at all the result is "00000001".
      */
     private void getFaktur() {
-        List<Integer> dataui = new ArrayList<>();
+        List<Integer> idorders = new ArrayList<>();
         String formatfaktur;
         String sql = "SELECT idorder FROM tblorder";
         Cursor c = db.sq(sql);
         if (c.moveToNext()) {
             do {
-                dataui.add(c.getInt(0));
+                idorders.add(c.getInt(0));
             } while (c.moveToNext());
         }
 
@@ -158,7 +158,7 @@ public class MainActivity3 extends AppCompatActivity {
             // Empty table: the last template digit becomes 1, giving "00000001".
             formatfaktur = faktur.substring(0, faktur.length() - 1) + "1";
         } else {
-            String id = String.valueOf(dataui.get(c.getCount() - 1) + 1);
+            String id = String.valueOf(idorders.get(c.getCount() - 1) + 1);
             // An id longer than eight digits makes the substring length negative and throws
             // StringIndexOutOfBoundsException.
             formatfaktur = faktur.substring(0, faktur.length() - id.length()) + id;

@@ -66,8 +66,8 @@ public class PelangganActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         // quotes in the search text are doubled so they stay inside the SQL literal
-        String sqlProduk = "SELECT * FROM tblpelanggan WHERE idpelanggan>0 AND pelanggan like '%"+String.valueOf(cari).replace("'", "''")+"%'";
-        Cursor c = db.sq(sqlProduk);
+        String sqlPelanggan = "SELECT * FROM tblpelanggan WHERE idpelanggan>0 AND pelanggan like '%"+String.valueOf(cari).replace("'", "''")+"%'";
+        Cursor c = db.sq(sqlPelanggan);
         if (c.getCount() > 0) {
             while (c.moveToNext()) {
                 listPelanggan.add(new ModelPelanggan(c.getInt(c.getColumnIndex("idpelanggan")),

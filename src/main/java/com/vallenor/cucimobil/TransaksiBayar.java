@@ -93,8 +93,8 @@ public class TransaksiBayar extends AppCompatActivity {
 
     public void setText() {
 
-        String sqlJasa = "SELECT * FROM tblorder WHERE faktur=\'" + literal(faktur) + "\'";
-        Cursor c = db.sq(sqlJasa);
+        String sqlOrder = "SELECT * FROM tblorder WHERE faktur=\'" + literal(faktur) + "\'";
+        Cursor c = db.sq(sqlOrder);
         if (c.getCount() > 0) {
             c.moveToNext();
             pay = Double.parseDouble(c.getString(c.getColumnIndex("total")));
