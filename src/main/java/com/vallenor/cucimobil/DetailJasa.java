@@ -23,7 +23,7 @@ import java.util.ArrayList;
 public class DetailJasa extends AppCompatActivity {
 
     EditText namaJasa,harga;
-    String idkelompok;
+    String idjasa;
     Database db;
     Spinner spKategori;
 
@@ -37,9 +37,9 @@ public class DetailJasa extends AppCompatActivity {
         // setSpinner must run before setText, since setText looks up the stored group id in
         // idkelompok1 and selects it on spKategori.
         setSpinner();
-        idkelompok = getIntent().getStringExtra("idkelompok");
-        // A missing "idkelompok" extra leaves idkelompok null, and this call then throws.
-        if (!idkelompok.equals("tambah")){
+        idjasa = getIntent().getStringExtra("idkelompok");
+        // A missing "idkelompok" extra leaves idjasa null, and this call then throws.
+        if (!idjasa.equals("tambah")){
             setText();
         }
     }
@@ -51,7 +51,7 @@ public class DetailJasa extends AppCompatActivity {
     }
     public void setText(){
         // Doubling single quotes keeps the id inside the SQL string literal.
-        Cursor res = db.sq("Select * from tbljasa where idjasa='"+idkelompok.replace("'", "''")+"'");
+        Cursor res = db.sq("Select * from tbljasa where idjasa='"+idjasa.replace("'", "''")+"'");
         // The result of moveToNext is not checked, so an id with no row makes the getString calls
         // below throw.
         res.moveToNext();
@@ -64,7 +64,7 @@ public class DetailJasa extends AppCompatActivity {
     }
 
     public void simpan(View view) {
-        if (!idkelompok.equals("tambah")){
+        if (!idjasa.equals("tambah")){
             ubah();
         }else {
             simpana();
@@ -119,7 +119,7 @@ public class DetailJasa extends AppCompatActivity {
         if ((jasa.isEmpty() && harg.isEmpty()) || !isAngka(harg)) {
             Toast.makeText(this,"Isi form dengan benar",Toast.LENGTH_SHORT).show();
         }else {
-            db.exc("UPDATE tbljasa SET jasa='" + jasa.replace("'", "''") + "' ,harga=" + harg+", idkelompok = "+kelo+" WHERE idjasa ='"+idkelompok.replace("'", "''")+"'");
+            db.exc("UPDATE tbljasa SET jasa='" + jasa.replace("'", "''") + "' ,harga=" + harg+", idkelompok = "+kelo+" WHERE idjasa ='"+idjasa.replace("'", "''")+"'");
             Toast.makeText(this,"Jasa Berhasil Diubah!",Toast.LENGTH_SHORT).show();
             finish();
         }
