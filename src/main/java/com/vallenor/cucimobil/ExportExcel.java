@@ -60,7 +60,7 @@ public class ExportExcel extends AppCompatActivity {
             dir.mkdirs();
         } catch (Exception e) {
         }
-        EditText ePath = (EditText)findViewById(R.id.ePath);
+        EditText ePath = findViewById(R.id.ePath);
         // From Android Q on, the app-specific Laporan folder is used; ePath only shows the user a
         // readable form of that location.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
@@ -339,45 +339,30 @@ public class ExportExcel extends AppCompatActivity {
         // After the loop, row is the 0-based row of the sums, which is also the 1-based number of
         // the last data row.
         int lastRow = row;
-        StringBuffer buf = new StringBuffer();
-        buf.append("SUM(A" + firstRow + ":A" +lastRow + ")");
-        Formula f = new Formula(0, row, buf.toString());
-        sheet.addCell(f);
-        buf = new StringBuffer();
-        buf.append("SUM(B" + firstRow + ":B" + lastRow + ")");
-        f = new Formula(1, row, buf.toString());
-        sheet.addCell(f);
+        sheet.addCell(new Formula(0, row, "SUM(A" + firstRow + ":A" +lastRow + ")"));
+        sheet.addCell(new Formula(1, row, "SUM(B" + firstRow + ":B" + lastRow + ")"));
 
     }
 
     private void addCaption(WritableSheet sheet, int column, int row, String s)throws WriteException  {
-        Label label;
-        label = new Label(column, row, s, timesBold);
-        sheet.addCell(label);
+        sheet.addCell(new Label(column, row, s, timesBold));
     }
 
     private void addNumber(WritableSheet sheet, int column, int row, Integer integer) throws WriteException{
-        jxl.write.Number number;
-        number = new jxl.write.Number(column, row, integer.intValue(), times);
-        sheet.addCell(number);
+        sheet.addCell(new jxl.write.Number(column, row, integer, times));
     }
 
     private void addLabel(WritableSheet sheet, int column, int row, String s) throws WriteException {
-        Label label;
-        label = new Label(column, row, s, times);
-        sheet.addCell(label);
+        sheet.addCell(new Label(column, row, s, times));
     }
 
     private void addLabel(WritableSheet sheet, int row, String s, int valueMerge)throws WriteException  {
-        Label label;
-
         // A new format per call, copied from timesBold, so centring does not change the shared
         // timesBold.
         WritableCellFormat times12format = new WritableCellFormat(timesBold);
         times12format.setAlignment(Alignment.CENTRE);
 
-        label = new Label(0, row, s, times12format);
-        sheet.addCell(label);
+        sheet.addCell(new Label(0, row, s, times12format));
 
         // Merges columns 0 to valueMerge-1 on this row; valueMerge must be at least 1.
         sheet.mergeCells(0, row, valueMerge-1, row);

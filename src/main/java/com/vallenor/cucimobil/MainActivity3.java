@@ -357,8 +357,7 @@ public class MainActivity3 extends AppCompatActivity {
      */
     public String convertDate(String tglord){
         String bln[]=tglord.split("/");
-        String convertDate=bln[2]+bln[1]+bln[0];
-        return convertDate;
+        return bln[2]+bln[1]+bln[0];
     }
 
     //SIMPAN PESANAN

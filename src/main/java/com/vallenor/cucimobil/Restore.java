@@ -40,7 +40,7 @@ public class Restore extends AppCompatActivity {
         }
         dirIn = "/data/data/com.vallenor.cucimobil/databases/";
 
-        listView = (ListView) findViewById(R.id.lvrestore);
+        listView = findViewById(R.id.lvrestore);
 
         try {
             File f = new File(dirOut);
@@ -65,9 +65,7 @@ public class Restore extends AppCompatActivity {
         ArrayList<String> list = new ArrayList<>();
         ArrayAdapter adapter = new AdapterBackup(this, R.layout.item_view_restore, R.id.wadah, list);
         listView.setAdapter(adapter);
-        String root_sd = dirOut;
-        File book_file = new File(root_sd);
-        File list_file[] = book_file.listFiles();
+        File list_file[] = new File(dirOut).listFiles();
         String nama = Database.nama;
         if (list_file.length > 0) {
             for (int i = 0; i < list_file.length; i++) {

@@ -76,16 +76,14 @@ public class TransaksiBayar extends AppCompatActivity {
         double total = Double.parseDouble(jumlah);
 
         if (bayar > total) {
-            double selisih = bayar - total;
-            cashback = selisih;
+            cashback = bayar - total;
             edtKembali.setText(Function.removeE(String.valueOf(cashback)));
         } else if (bayar == total) {
             cashback = 0;
             edtKembali.setText(Function.removeE(String.valueOf(cashback)));
 
         } else {
-            double selisih = total - bayar;
-            cashback = selisih;
+            cashback = total - bayar;
             edtKembali.setText("-" + Function.removeE(String.valueOf(cashback)));
         }
 

@@ -77,8 +77,8 @@ public class UtilitasPage extends AppCompatActivity implements BillingProcessor.
         View mView = getLayoutInflater().inflate(R.layout.dialog_video, null);
         mBuilder.setView(mView);
         mBuilder.setCancelable(false);
-        final TextView iya = (TextView) mView.findViewById(R.id.iya);
-        TextView tidak = (TextView) mView.findViewById(R.id.tidak);
+        final TextView iya = mView.findViewById(R.id.iya);
+        TextView tidak = mView.findViewById(R.id.tidak);
         final AlertDialog dialog = mBuilder.create();
         iya.setOnClickListener(new View.OnClickListener() {
             @Override
