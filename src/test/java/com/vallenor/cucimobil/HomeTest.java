@@ -9,7 +9,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 to 3: start, purchase and the free-tier limit. */
+/** Start, purchase and the free-tier limit. */
 public class HomeTest extends AppTest {
 
     MainActivity splashToHome() throws InterruptedException {

@@ -19,7 +19,7 @@ import java.util.List;
 import jxl.Sheet;
 import jxl.Workbook;
 
-/** Jobs 12 and 13: the reports and the Excel export. */
+/** The reports and the Excel export. */
 public class LaporanTest extends AppTest {
     static final String HARI_INI = ExportExcel.getDate("yyyyMMdd");
 

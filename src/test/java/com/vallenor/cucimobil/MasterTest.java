@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 4 to 7: shop identity, customers, categories and services. */
+/** Shop identity, customers, categories and services. */
 public class MasterTest extends AppTest {
 
     @Test

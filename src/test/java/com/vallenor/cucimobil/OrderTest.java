@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 8 to 11 and 17: order entry, search, payment, receipt and the transaction home. */
+/** Order entry, search, payment, receipt and the transaction home. */
 public class OrderTest extends AppTest {
 
     @Before

@@ -18,7 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-/** Jobs 14 to 16: reset, tutorial, backup and restore. */
+/** Reset, tutorial, backup and restore. */
 public class UtilitasTest extends AppTest {
 
     /** The code reaches the database under /data/data/<package>/, where a device keeps it. */
