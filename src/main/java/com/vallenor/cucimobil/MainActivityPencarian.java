@@ -175,10 +175,6 @@ public class MainActivityPencarian extends AppCompatActivity {
 
         @Override
         public JasaCariViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // viewType is always 0 here because getItemViewType is not overridden, so this reads
-            // the first item. It throws only if the list is empty, but then no view holder is
-            // created.
-            final getterJasa d = data.get(viewType);
             View view = LayoutInflater.from(ctxAdapter).inflate(R.layout.item_penjualan_cari, parent, false);
             return new AdapterListJasaCari.JasaCariViewHolder(view);
         }
